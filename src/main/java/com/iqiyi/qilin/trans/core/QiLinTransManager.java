@@ -90,8 +90,6 @@ public class QiLinTransManager {
             reportInfo.setDeviceParams(ParamBuilder.buildDeviceParams(context).toString());
             reportInfo.setPlatform(config.getPlatform());
             reportInfo.setSdkType(config.getSdkType());
-            reportInfo.setNetworkType(config.getNetworkType());
-            reportInfo.setChannel(config.getChannel());
             reportInfo.setReportUrl(config.getReportUrl());
             reportInfo.setTimeout(config.getTimeout());
             reportInfo.setRetryCount(config.getRetryCount());
@@ -120,6 +118,11 @@ public class QiLinTransManager {
         // track runs first, so the event goes out even when the device id is empty. The result is
         // true only when tracking succeeds and a device id exists.
         return Tracker.getInstance().track("active_app", kv, false) && TextUtil.isNotEmpty(DeviceInfo.getDeviceId(context));
+    }
+
+    // Tracker and ConfigFetcher send with it
+    static ReportInfo getReportInfo() {
+        return reportInfo;
     }
 
     /**

@@ -1,0 +1,7 @@
+package com.iqiyi.qilin.trans;
+
+public class QiLinTrans {
+
+    public interface InitCallback {
+    }
+}
