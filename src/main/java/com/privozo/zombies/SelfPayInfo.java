@@ -19,7 +19,6 @@ public class SelfPayInfo {
 	public String level;
 	public String serverId;
 
-	/** Bad JSON leaves the fields null. */
 	public void init(String json) {
 		try {
 			JSONObject obj = new JSONObject(json);

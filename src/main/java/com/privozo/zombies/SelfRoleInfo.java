@@ -19,7 +19,6 @@ public class SelfRoleInfo {
 	public String guildName;
 	public String create_time;
 
-	/** Bad JSON leaves the fields null. */
 	public void init(String json) {
 		try {
 			JSONObject obj = new JSONObject(json);

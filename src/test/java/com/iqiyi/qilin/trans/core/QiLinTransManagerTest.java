@@ -90,6 +90,7 @@ public class QiLinTransManagerTest {
         assertTrue(received("active_app").contains("device_id\\\":\\\"device-1"));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
         assertTrue(received("end_app").contains("kv\":{\"duration\":\""));
+        assertFalse(events.toString().contains("cold_start\":\"0"));
         controller.restart();
         received("start_app\",\"kv\":{\"cold_start\":\"0");
     }
@@ -107,6 +108,8 @@ public class QiLinTransManagerTest {
         assertTrue(log("QiLinTrans").matches("(?s).*已经初始化完成.*可以升级到最新：1.0.5版本.*"));
         File logFile = new File(Environment.getExternalStorageDirectory(), "QiLinTrans/" + prefs.getLogFileName());
         assertTrue(Files.readString(logFile.toPath()).contains("初始化成功"));
+        Thread.sleep(1500);
+        assertFalse(events.toString().contains("active_app"));
 
         prefs.setActivationRecord("");
         setDeviceId(null);
