@@ -294,7 +294,7 @@ public class QiLinTransManager {
                     this.appContext = context.getApplicationContext();
                     // Read before syncSharedPrefs, so it reflects the stored state from before
                     // sync and migration.
-                    boolean isFirstLaunch = TextUtil.isNotEmpty(SdkPreferences.getInstance().getInstallRecord());
+                    boolean hasInstallRecord = TextUtil.isNotEmpty(SdkPreferences.getInstance().getInstallRecord());
                     syncSharedPrefs();
                     // 注册 Application 生命周期监听
                     registerLifecycleCallbacks();
@@ -324,7 +324,7 @@ public class QiLinTransManager {
                         // On this path the cached activation is cleared and activation is reported
                         // at once. If that fails, one retry runs 20 s later on a new thread, and
                         // only if no activation record exists by then.
-                        if (!isFirstLaunch) {
+                        if (!hasInstallRecord) {
                             if (TextUtil.isNotEmpty(SdkPreferences.getInstance().getCachedActivation())) {
                                 SdkPreferences.getInstance().setCachedActivation("");
                             }
