@@ -45,8 +45,8 @@ public class QiLinTransManager {
         // Debug is on only when the stored config has "d" set to a nonzero int. A missing,
         // unreadable or unparsable entry leaves it off.
         try {
-            String key = DataReader.read(SdkPreferences.getInstance().getConfigData(), appId);
-            JSONObject json = new JSONObject(key);
+            String storedConfig = DataReader.read(SdkPreferences.getInstance().getConfigData(), appId);
+            JSONObject json = new JSONObject(storedConfig);
             return json.has("d") && json.getInt("d") != 0;
         } catch (Exception ex) {
             Logger.error("get shared preference error");
@@ -60,8 +60,8 @@ public class QiLinTransManager {
     private String readSdkVersion(String appId) {
         // Falls back to "0.0.0" when the stored config is missing, unparsable or has no "sv".
         try {
-            String key = DataReader.read(SdkPreferences.getInstance().getConfigData(), appId);
-            JSONObject json = new JSONObject(key);
+            String storedConfig = DataReader.read(SdkPreferences.getInstance().getConfigData(), appId);
+            JSONObject json = new JSONObject(storedConfig);
             if (json.has("sv")) {
                 return json.getString("sv");
             }
