@@ -157,7 +157,7 @@ public class QiLinTransManager {
     private void registerLifecycleCallbacks() {
         // registerActivityLifecycleCallbacks exists from API 14. Below that, and when appContext
         // is not an Application, app state is not monitored.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (this.appContext instanceof Application) {
                 Application app = (Application) this.appContext;
                 lifecycleListener = new AppLifecycleCallbacks();
