@@ -198,14 +198,13 @@ public class QiLinTransManager {
             Logger.setLevel(1);
             Logger.setConsoleEnabled(true);
 
-            Date toDay = new Date();
             String logFileName;
             // The name is built once, as "qllog" plus a 14-digit yyyyMMddHHmmss stamp plus ".log",
             // and then stored. Later calls keep writing to that same file.
             if (!TextUtil.isNotEmpty(SdkPreferences.getInstance().getLogFileName())) {
                 // 首次开启log文件时，生成qllog+年月日时分秒+.log命名的文件
                 logFileName = "qllog"
-                        + (new SimpleDateFormat("yyyyMMddHHmmss").format(toDay)) + ".log";
+                        + (new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())) + ".log";
                 SdkPreferences.getInstance().setLogFileName(logFileName);
             } else {
                 // 沿用已保存的文件名，继续写入
@@ -330,7 +329,6 @@ public class QiLinTransManager {
                             }
 
                             if (!reportActiveApp(context, true)) {
-                                final Context ctx = context;
                                 Thread checkLocAppTimer = new Thread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -338,7 +336,7 @@ public class QiLinTransManager {
                                             Thread.sleep(20000L);
                                             if (!TextUtil.isNotEmpty(SdkPreferences.getInstance().getActivationRecord())) {
                                                 // 如果上传失败，则再次尝试上传。
-                                                QiLinTransManager.this.reportActiveApp(ctx, false);
+                                                QiLinTransManager.this.reportActiveApp(context, false);
                                             }
                                         } catch (Exception ex){
                                         }
@@ -351,14 +349,13 @@ public class QiLinTransManager {
                             // and no activation record is stored. It makes one attempt after 1 s.
                             if (TextUtil.isNotEmpty(DeviceInfo.getDeviceId(context))) {
                                 if (!TextUtil.isNotEmpty(SdkPreferences.getInstance().getActivationRecord())) {
-                                    final Context ctx = context;
                                     Thread checkLocAppTimer = new Thread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
                                                 Thread.sleep(1000L);
                                                 if (!TextUtil.isNotEmpty(SdkPreferences.getInstance().getActivationRecord())) {
-                                                    QiLinTransManager.this.reportActiveApp(ctx, false);
+                                                    QiLinTransManager.this.reportActiveApp(context, false);
                                                 }
                                             } catch (Exception ex) {
                                             }
