@@ -59,7 +59,6 @@ public class MainActivity extends UnityPlayerActivity {
 					// Only a result of "success" reaches the game. Any other result ends with no
 					// callback to the game at all.
 					if (jsondata.getResult().equals("success")) {
-						jsondata.getMsg();
 						String token = jsondata.getGametoken();
 						String time = jsondata.getTime();
 						String uid = jsondata.getUid();
