@@ -16,7 +16,6 @@ public class LoginMessageInfo {
 	}
 
 	public String getResult() { return result; }
-	public String getMsg() { return "login " + result; }
 	public String getGametoken() { return gametoken; }
 	public String getUid() { return uid; }
 	public String getSessid() { return sessid; }
